@@ -102,7 +102,7 @@ public class UTLFMachineUnit {
 				remoteMachines.add( (UTLFMachine)RMI.createMachine(server, ssl, spec.get(ssl), true ) );
 			}
 			for ( UTLFMachine rm : remoteMachines ) {
-				rm.terminate();
+				if ( rm != null ) rm.terminate();
 			}
 			System.out.println( spec.get( ssl ) );
 			for ( String server : rmiservers ) {
@@ -115,7 +115,7 @@ public class UTLFMachineUnit {
 				remoteMachines.add( (UTLFMachine)RMI.createMachine(server, ssl, spec.get(ssl), true ) );
 			}
 			for ( UTLFMachine rm : remoteMachines ) {
-				rm.terminate();
+				if ( rm != null ) rm.terminate();
 			}
 		} else if ( "test".equals( cmd ) ) {
 			// accepted, nothing to do
