@@ -21,8 +21,7 @@ public class RMIServer implements RMI.Factory {
 			public void terminate() throws RemoteException {
 				try {
 					registry.unbind( name );
-				} catch ( NotBoundException e ) {
-					// unbound already
+				} catch ( NotBoundException unbound ) {
 				}
 				UnicastRemoteObject.unexportObject( this, true );
 			}
@@ -34,7 +33,7 @@ public class RMIServer implements RMI.Factory {
 	public static void main( String[] args ) throws Exception {
 		System.setProperty( "java.rmi.server.hostname", "localhost" );
 		RMSSLClientSocketFactory.initialize( new File[] { new File( "pki/ca.crt" ) }, new File( "pki/unit.p12" ), new File( "pki/pass" ), null );
-		registry = LocateRegistry.createRegistry( 1099 );
+		registry = LocateRegistry.createRegistry( Registry.REGISTRY_PORT );
 		RMIServer factory = new RMIServer();
 		UnicastRemoteObject.exportObject( factory, 0 );
 		registry.bind( "factory", factory );
